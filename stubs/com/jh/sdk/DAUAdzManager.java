@@ -75,7 +75,7 @@ public class DAUAdzManager {
 
     public void showSplash(ViewGroup container, Context ctx, final DAUSplashListener listener) {
         if (container == null) {
-            post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onReceiveAdFailed("no splash container");
@@ -87,7 +87,7 @@ public class DAUAdzManager {
         placeholder.setBackgroundColor(Color.rgb(255, 193, 7));
         container.addView(placeholder, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onReceiveAdSuccess();
@@ -113,7 +113,7 @@ public class DAUAdzManager {
 
     public void initBanner(Context ctx, final DAUBannerListener listener) {
         bannerListener = listener;
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onReceiveAdSuccess();
@@ -141,7 +141,7 @@ public class DAUAdzManager {
     }
 
     private void loadInterstitial() {
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 interstitialLoaded = true;
@@ -160,7 +160,7 @@ public class DAUAdzManager {
         }
         interstitialLoaded = false;
         DAULogger.LogDByDebug("DAUAdzManager interstitial shown for " + scene);
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 interstitialListener.onShowAd();
@@ -188,7 +188,7 @@ public class DAUAdzManager {
     }
 
     private void loadVideo() {
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 videoLoaded = true;
@@ -208,7 +208,7 @@ public class DAUAdzManager {
         }
         videoLoaded = false;
         DAULogger.LogDByDebug("DAUAdzManager video shown");
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 videoListener.onVideoStarted();
@@ -242,7 +242,7 @@ public class DAUAdzManager {
 
     /** Builds cnt ads for the zone; an empty zone fails. */
     public void requestNativeAds(final String zone, final int cnt, final Context ctx, final DAUNativeListener listener) {
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(zone)) {
@@ -293,9 +293,5 @@ public class DAUAdzManager {
         videoClose = null;
         splashClose = null;
         DAULogger.LogDByDebug("DAUAdzManager destroyed");
-    }
-
-    private void post(Runnable runnable) {
-        handler.post(runnable);
     }
 }

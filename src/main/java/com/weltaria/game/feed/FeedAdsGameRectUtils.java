@@ -46,22 +46,21 @@ public class FeedAdsGameRectUtils {
 
     /** Upper half of the icon's row, from the icon's left plus start to the picture's right less actionWidth. */
     public FrameLayout.LayoutParams getTitleLayout(Context ctx, int start, int actionWidth) {
-        FeedAdsGameRect icon = rects.get(Cocos2dxAdsViewHelper.VNIcon);
-        return textLayout(start, actionWidth, icon.y, icon.height / 2);
+        return textLayout(start, actionWidth, false);
     }
 
     /** Lower half of the icon's row, between the same edges as the title. */
     public FrameLayout.LayoutParams getSubTitleLayout(Context ctx, int start, int actionWidth) {
-        FeedAdsGameRect icon = rects.get(Cocos2dxAdsViewHelper.VNIcon);
-        return textLayout(start, actionWidth, icon.y + icon.height / 2, icon.height - icon.height / 2);
+        return textLayout(start, actionWidth, true);
     }
 
-    private FrameLayout.LayoutParams textLayout(int start, int actionWidth, int y, int height) {
+    private FrameLayout.LayoutParams textLayout(int start, int actionWidth, boolean lowerHalf) {
         FeedAdsGameRect icon = rects.get(Cocos2dxAdsViewHelper.VNIcon);
         FeedAdsGameRect picture = rects.get(Cocos2dxAdsViewHelper.VNPicture);
         int left = icon.x + start;
-        int right = picture.x + picture.width - actionWidth;
-        return layoutParams(left, y, right - left, height);
+        int upperHeight = icon.height / 2;
+        return layoutParams(left, lowerHalf ? icon.y + upperHeight : icon.y,
+                picture.x + picture.width - actionWidth - left, lowerHalf ? icon.height - upperHeight : upperHeight);
     }
 
     private static FrameLayout.LayoutParams layoutParams(int x, int y, int width, int height) {
