@@ -41,7 +41,9 @@ public class DAUNativeAdsInfo {
             putView(parent, "icon_view", solidImage(ctx, COLORS[(number + 1) % COLORS.length]));
             putView(parent, "title_view", text(ctx, title));
             putView(parent, "subtitle_view", text(ctx, "From " + zone + " " + number));
-            putView(parent, "active_view", new Button(ctx));
+            Button action = new Button(ctx);
+            action.setText("Install");
+            putView(parent, "active_view", action);
             content.put("parent_view", parent);
         } else if (zone.contains("VIDEO")) {
             content.put("type", FeedAdsType.DATA_VIEW);

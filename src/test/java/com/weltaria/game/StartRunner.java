@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.weltaria.ad.AdsManager;
@@ -110,6 +111,12 @@ public class StartRunner {
             feed.addAdsView(game, scene, 1, slots[scene], rects, colors);
             say("feed scene " + scene + ": show type " + showType + ", views laid " + slots[scene].getChildCount());
         }
+        FrameLayout oldLayout = new FrameLayout(game);
+        root.addView(oldLayout, new FrameLayout.LayoutParams(600, 500));
+        say("big ad without rects: show type " + feed.canLoadAdsData(game, 2, 2));
+        feed.addAdsView(game, 2, 2, oldLayout, new FeedAdsGameRectUtils(), colors);
+        Button action = (Button) ((ViewGroup) oldLayout.getChildAt(0)).getChildAt(4);
+        say("its action button reads \"" + action.getText() + "\", shown=" + action.isShown());
         slots[0].getChildAt(0).performClick();
         feed.removeAds(0, 1, slots[0]);
         mainLooper.idle();
