@@ -51,7 +51,7 @@ public class FeedAdsGame {
     private String locationId;
     /**
      * True when no request is pending. It is cleared before each request and set again by both
-     * request callbacks.
+     * request callbacks, or by requestAds when it returns before requesting.
      */
     private boolean requestFinish = true;
 
@@ -82,13 +82,16 @@ public class FeedAdsGame {
         this.type = type;
         this.count = count;
         if(this.ctx == null || ((Activity)this.ctx).isFinishing()) {
+            requestFinish = true;
             return ;
         }
         if(locationId == null || locationId.length() == 0) {
+            requestFinish = true;
             return;
         }
         // A count of 0 requests nothing; checkList reuses the same count.
         if(count == 0) {
+            requestFinish = true;
             return;
         }
 
@@ -187,11 +190,11 @@ public class FeedAdsGame {
     public void removeAds(int adsId, ViewGroup view) {
         UserApp.LogD(TAG, String.format("移除%d号广告", adsId));
         // A non-positive adsId removes nothing but still runs the refill check. Only the first
-        // match is removed.
+        // shown or clicked match is removed.
         if(adsId > 0) {
             for (FeedAdsGameInfo ads_info : feedAdsList) {
                 if (ads_info != null && (ads_info.status.ordinal() != FeedAdsGameInfo.GameAdsStatus.UNKNOW.ordinal()
-                        || ads_info.status.ordinal() != FeedAdsGameInfo.GameAdsStatus.CLOSE.ordinal())) {
+                        && ads_info.status.ordinal() != FeedAdsGameInfo.GameAdsStatus.CLOSE.ordinal())) {
                     if (ads_info.gameAdsId == adsId) {
                         ads_info.trackClose(view);
                         feedAdsList.remove(ads_info);
@@ -237,7 +240,7 @@ public class FeedAdsGame {
                     FrameLayout.LayoutParams params = gameRectUtils.getAdsViewLayoutParams(Cocos2dxAdsViewHelper.VNPicture);
             		UserApp.LogD(TAG, "新版本信息流广告,只有主图 ");
             		//如果图片为空，icon显示在最中间
-                    if(!info.hasPicture) {
+                    if(!info.hasPicture && info.icon_view != null) {
                         RelativeLayout.LayoutParams picParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                 RelativeLayout.LayoutParams.MATCH_PARENT);
                         picParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -309,7 +312,7 @@ public class FeedAdsGame {
         				FrameLayout.LayoutParams.MATCH_PARENT);
         		UserApp.LogD(TAG, "旧版本信息流广告 ");
         		//如果图片为空，icon显示在最中间
-                if(!info.hasPicture) {
+                if(!info.hasPicture && info.icon_view != null) {
                     // Without a picture, the icon is centred in the picture group with 10 dp
                     // padding.
                     RelativeLayout.LayoutParams picParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -19,6 +19,9 @@ import com.weltaria.game.MainGameAct;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 public class FeedAdsGameTest extends AdsTestBase {
     private final FeedAdsGameUtils feed = FeedAdsGameUtils.getInstance();
     private final FeedAdsGameRectUtils rects = new FeedAdsGameRectUtils();
@@ -143,9 +146,36 @@ public class FeedAdsGameTest extends AdsTestBase {
     }
 
     @Test
-    public void gameRequestAdsDropsACallWhileOneIsPending() {
+    public void bigDataAdWithNoIconTitleOrPictureLaysItsEmptyPictureInBothLayouts() throws Exception {
+        MainGameAct game = startGame();
+        FeedAdsGame big = new FeedAdsGame("NATIVE_OVER");
+        big.gameRequestAds(game, GameAdsBtnType.OVER_SCENE_BIG, 2);
+        mainLooper.idle();
+        Field pool = FeedAdsGame.class.getDeclaredField("feedAdsList");
+        pool.setAccessible(true);
+        for (FeedAdsGameInfo ad : (List<FeedAdsGameInfo>) pool.get(big)) {
+            ad.icon_view = null;
+            ad.picture_viewGroup.removeAllViews();
+            ad.hasPicture = false;
+        }
+        for (int id = 1; id <= 2; id++) {
+            assertEquals(2, big.canLoadAds(id));
+            FrameLayout slot = new FrameLayout(game);
+            big.showAds(id, slot, rects, colors);
+            assertEquals(0, ((ViewGroup) ((ViewGroup) slot.getChildAt(0)).getChildAt(0)).getChildCount());
+            assertEquals(1, logged("DAUNativeAdsInfo impression NATIVE_OVER ad " + id));
+            // The first ad was laid in the old layout; these rects lay the second in the new one.
+            rects.setAdsViewRect(Cocos2dxAdsViewHelper.VNPicture, new FeedAdsGameRect(20, 30, 560, 320));
+            rects.setAdsViewRect(Cocos2dxAdsViewHelper.VNIcon, new FeedAdsGameRect(40, 400, 100, 80));
+            rects.setAdsViewRect(Cocos2dxAdsViewHelper.VNAction, new FeedAdsGameRect(460, 410, 120, 60));
+        }
+    }
+
+    @Test
+    public void gameRequestAdsDropsACallOnlyWhileOneIsPending() {
         MainGameAct game = startGame();
         FeedAdsGame over = new FeedAdsGame("NATIVE_OVER");
+        over.gameRequestAds(game, GameAdsBtnType.OVER_SCENE_ICON, 0);
         over.gameRequestAds(game, GameAdsBtnType.OVER_SCENE_ICON, 2);
         over.gameRequestAds(game, GameAdsBtnType.OVER_SCENE_ICON, 2);
         assertEquals(1, logged("requestFeedAds:NATIVE_OVER"));
