@@ -34,6 +34,12 @@ public class FeedAdsGameTest extends AdsTestBase {
         return slot;
     }
 
+    private void sendNewLayoutRects() {
+        rects.setAdsViewRect(Cocos2dxAdsViewHelper.VNPicture, new FeedAdsGameRect(20, 30, 560, 320));
+        rects.setAdsViewRect(Cocos2dxAdsViewHelper.VNIcon, new FeedAdsGameRect(40, 400, 100, 80));
+        rects.setAdsViewRect(Cocos2dxAdsViewHelper.VNAction, new FeedAdsGameRect(460, 410, 120, 60));
+    }
+
     private static FrameLayout.LayoutParams params(ViewGroup parent, int child) {
         return (FrameLayout.LayoutParams) parent.getChildAt(child).getLayoutParams();
     }
@@ -88,9 +94,7 @@ public class FeedAdsGameTest extends AdsTestBase {
 
     @Test
     public void bigAdNewLayoutPlacesItsViewsAtTheRectsLessThePadding() {
-        rects.setAdsViewRect(Cocos2dxAdsViewHelper.VNPicture, new FeedAdsGameRect(20, 30, 560, 320));
-        rects.setAdsViewRect(Cocos2dxAdsViewHelper.VNIcon, new FeedAdsGameRect(40, 400, 100, 80));
-        rects.setAdsViewRect(Cocos2dxAdsViewHelper.VNAction, new FeedAdsGameRect(460, 410, 120, 60));
+        sendNewLayoutRects();
         MainGameAct game = startGame();
         feed.initGameOverBigAds(game);
         mainLooper.idle();
@@ -165,9 +169,7 @@ public class FeedAdsGameTest extends AdsTestBase {
             assertEquals(0, ((ViewGroup) ((ViewGroup) slot.getChildAt(0)).getChildAt(0)).getChildCount());
             assertEquals(1, logged("DAUNativeAdsInfo impression NATIVE_OVER ad " + id));
             // The first ad was laid in the old layout; these rects lay the second in the new one.
-            rects.setAdsViewRect(Cocos2dxAdsViewHelper.VNPicture, new FeedAdsGameRect(20, 30, 560, 320));
-            rects.setAdsViewRect(Cocos2dxAdsViewHelper.VNIcon, new FeedAdsGameRect(40, 400, 100, 80));
-            rects.setAdsViewRect(Cocos2dxAdsViewHelper.VNAction, new FeedAdsGameRect(460, 410, 120, 60));
+            sendNewLayoutRects();
         }
     }
 
