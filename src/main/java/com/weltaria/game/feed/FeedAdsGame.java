@@ -273,8 +273,8 @@ public class FeedAdsGame {
             		// subtitle are sized against their width.
             		FrameLayout.LayoutParams action_params = gameRectUtils.getActionLayout();;
             		if(info.active_view != null) {
-            			int bg_color = gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VBCAction);
-            			int text_color = gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VCAction);
+            			int bg_color = gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VBCAction);
+            			int text_color = gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VCAction);
             			info.active_view.setBackgroundDrawable(FeedAdsCommonFun.getActionBackground(bg_color));
             			info.active_view.setTextColor(text_color);
             			info.ads_root_view.addView(info.active_view, action_params);
@@ -287,7 +287,7 @@ public class FeedAdsGame {
             			if(info.icon_view != null) {
             				start = icon_params.width;
             			}
-            			info.title_view.setTextColor(gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VCTitle));
+            			info.title_view.setTextColor(gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VCTitle));
             			FrameLayout.LayoutParams title_params = gameRectUtils.getTitleLayout(ctx, start, action_params.width);
             			info.ads_root_view.addView(info.title_view, title_params);
             		}
@@ -298,7 +298,7 @@ public class FeedAdsGame {
             				start = icon_params.width;
             			}
             			// The subtitle uses the title colour key.
-            			info.sub_title_view.setTextColor(gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VCTitle));
+            			info.sub_title_view.setTextColor(gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VCTitle));
             			FrameLayout.LayoutParams sub_title_params = gameRectUtils.getSubTitleLayout(ctx, start, action_params.width);
             			info.ads_root_view.addView(info.sub_title_view, sub_title_params);
             		}
@@ -446,8 +446,8 @@ public class FeedAdsGame {
 
                 FrameLayout.LayoutParams action_params = gameRectUtils.getActionLayout();;
                 if(info.active_view != null) {
-                    int bg_color = gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VBCAction);
-                    int text_color = gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VCAction);
+                    int bg_color = gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VBCAction);
+                    int text_color = gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VCAction);
                     info.active_view.setBackgroundDrawable(FeedAdsCommonFun.getActionBackground(bg_color));
                     info.active_view.setTextColor(text_color);
                     info.ads_root_view.addView(info.active_view, action_params);
@@ -458,7 +458,7 @@ public class FeedAdsGame {
                     if(info.icon_view != null) {
                         start = icon_params.width;
                     }
-                    info.title_view.setTextColor(gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VCTitle));
+                    info.title_view.setTextColor(gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VCTitle));
                     FrameLayout.LayoutParams title_params = gameRectUtils.getTitleLayout(ctx, start, action_params.width);
                     info.ads_root_view.addView(info.title_view, title_params);
                 }
@@ -468,7 +468,7 @@ public class FeedAdsGame {
                     if(info.icon_view != null) {
                         start = icon_params.width;
                     }
-                    info.sub_title_view.setTextColor(gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VCTitle));
+                    info.sub_title_view.setTextColor(gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VCTitle));
                     FrameLayout.LayoutParams sub_title_params = gameRectUtils.getSubTitleLayout(ctx, start, action_params.width);
                     info.ads_root_view.addView(info.sub_title_view, sub_title_params);
                 }
@@ -580,8 +580,8 @@ public class FeedAdsGame {
                 params_action.leftMargin -= x;
                 params_action.topMargin -= y;
 
-                actionView.setBackgroundDrawable(FeedAdsCommonFun.getActionBackground(gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VBCAction)));
-                actionView.setTextColor(gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VCAction));
+                actionView.setBackgroundDrawable(FeedAdsCommonFun.getActionBackground(gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VBCAction)));
+                actionView.setTextColor(gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VCAction));
                 actionView.setPadding(0, 0, 0, 0);
 
                 actionView.setLayoutParams(params_action);
@@ -603,7 +603,7 @@ public class FeedAdsGame {
                 params_title.topMargin -= y;
                 titleView.setLayoutParams(params_title);
 
-                titleView.setTextColor(gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VCTitle));
+                titleView.setTextColor(gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VCTitle));
                 info.parent_view.removeView(titleView);
                 info.parent_view.addView(titleView);
                 titleView.getPaint().setFakeBoldText(true);
@@ -620,7 +620,7 @@ public class FeedAdsGame {
                 if(iconView != null) {
                     start = params_icon.width;
                 }
-                desView.setTextColor(gameColorUtil.getAdsViewRect(Cocos2dxAdsViewHelper.VCTitle));
+                desView.setTextColor(gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VCTitle));
                 FrameLayout.LayoutParams params_des = gameRectUtils.getSubTitleLayout(ctx, start, params_action.width);
                 params_des.gravity = Gravity.LEFT;
                 params_des.leftMargin -= x;

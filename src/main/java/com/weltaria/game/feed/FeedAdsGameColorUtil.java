@@ -13,7 +13,7 @@ public class FeedAdsGameColorUtil {
     }
 
     /** The colour sent under name; for a name never sent, a readable default. */
-    public int getAdsViewRect(String name) {
+    public int getAdsViewColor(String name) {
         Integer color = colors.get(name);
         if (color != null) {
             return color;
