@@ -262,7 +262,7 @@ public class FeedAdsGame {
             				gameRectUtils.getAdsViewLayoutParams(Cocos2dxAdsViewHelper.VNPicture));
             		
             		//icon部分
-            		FrameLayout.LayoutParams icon_params = gameRectUtils.getIconLayout(ctx);;
+            		FrameLayout.LayoutParams icon_params = gameRectUtils.getIconLayout(ctx);
             		if(info.icon_view != null) {
             			int dsc = CommonUtil.dip2px(ctx, 4);
                         info.icon_view.setPadding(dsc, dsc, dsc, dsc);
@@ -271,7 +271,7 @@ public class FeedAdsGame {
 
             		// The action params are fetched even without an action view, because title and
             		// subtitle are sized against their width.
-            		FrameLayout.LayoutParams action_params = gameRectUtils.getActionLayout();;
+            		FrameLayout.LayoutParams action_params = gameRectUtils.getActionLayout();
             		if(info.active_view != null) {
             			int bg_color = gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VBCAction);
             			int text_color = gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VCAction);
@@ -437,14 +437,14 @@ public class FeedAdsGame {
             // Icon, action, title and subtitle are laid over the media only for big ads in the new
             // layout, and never for showType 1.
             if(gameRectUtils.newBigAds() && info.isBigGameAds() && info.showType != 1) {
-                FrameLayout.LayoutParams icon_params = gameRectUtils.getIconLayout(ctx);;
+                FrameLayout.LayoutParams icon_params = gameRectUtils.getIconLayout(ctx);
                 if(info.icon_view != null) {
                     int dsc = CommonUtil.dip2px(ctx, 4);
                     info.icon_view.setPadding(dsc, dsc, dsc, dsc);
                     info.ads_root_view.addView(info.icon_view, icon_params);
                 }
 
-                FrameLayout.LayoutParams action_params = gameRectUtils.getActionLayout();;
+                FrameLayout.LayoutParams action_params = gameRectUtils.getActionLayout();
                 if(info.active_view != null) {
                     int bg_color = gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VBCAction);
                     int text_color = gameColorUtil.getAdsViewColor(Cocos2dxAdsViewHelper.VCAction);
@@ -598,8 +598,7 @@ public class FeedAdsGame {
                 FrameLayout.LayoutParams params_title = gameRectUtils.getTitleLayout(ctx, start, params_action.width);
                 params_title.gravity = Gravity.LEFT;
                 params_title.leftMargin -= x;
-                // 02 is an octal literal with the value 2.
-                params_title.leftMargin += CommonUtil.dip2px(ctx, 02);
+                params_title.leftMargin += CommonUtil.dip2px(ctx, 2);
                 params_title.topMargin -= y;
                 titleView.setLayoutParams(params_title);
 
@@ -624,7 +623,7 @@ public class FeedAdsGame {
                 FrameLayout.LayoutParams params_des = gameRectUtils.getSubTitleLayout(ctx, start, params_action.width);
                 params_des.gravity = Gravity.LEFT;
                 params_des.leftMargin -= x;
-                params_des.leftMargin += CommonUtil.dip2px(ctx, 02);
+                params_des.leftMargin += CommonUtil.dip2px(ctx, 2);
                 params_des.topMargin -= y;
                 desView.setLayoutParams(params_des);
 
@@ -713,7 +712,7 @@ public class FeedAdsGame {
             if(iconView != null) {
                 FrameLayout.LayoutParams params_icon = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                params_icon.leftMargin = (int) (margin);
+                params_icon.leftMargin = margin;
                 params_icon.topMargin = margin / 2 + (int) (viewH * 0.8f);
                 params_icon.width = (int) (viewW * 0.2f) - margin;
                 params_icon.height = (int) (viewH * 0.2f) - margin;
@@ -726,8 +725,8 @@ public class FeedAdsGame {
                 FrameLayout.LayoutParams params_title = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 if(iconView ==null) {
-                    params_title.leftMargin = (int) (margin);
-                    params_title.topMargin = (int) (topMargin + margin);
+                    params_title.leftMargin = margin;
+                    params_title.topMargin = topMargin + margin;
                     params_title.width = (int) (viewW * 0.8f) - margin;
                     params_title.height = (int) (viewH * 0.2f) - margin;
                 }
